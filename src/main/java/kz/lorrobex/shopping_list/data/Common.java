@@ -20,7 +20,6 @@ import java.util.Comparator;
 import java.util.Date;
 
 import kz.lorrobex.android_client.C_DBHelper;
-import kz.lorrobex.android_client.C_FileHelper;
 import kz.lorrobex.android_client.C_Log;
 import kz.lorrobex.android_client.C_Utils;
 import kz.lorrobex.shopping_list.F_Items;
@@ -213,7 +212,7 @@ public class Common {
 				// the copy throws, VERSION is not written and the block runs again on the next
 				// start.
 				if (!dbHelper.GetVar(vDb, "VERSION", "-").equals("1.2")) {
-					C_FileHelper.CopyAssetFiles(context);
+					new CopyAssetsFiles().copyAssetFiles(context);
 					dbHelper.SetVar(vDb, "VERSION", "1.2");
 					dbHelper.SetVar(vDb, "SERVICE_STATE", "ON");
 					// update db

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for Google Analytics' v2 Android SDK (com.google.analytics.tracking.android), which no
+ * registry here serves. It sends nothing over the network: trackers queue their hits for
+ * GAServiceManager, which writes them to the log.
+ */
+package com.google.analytics.tracking.android;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GoogleAnalytics {
+
+	private static GoogleAnalytics instance;
+	private final Map<String, Tracker> trackers = new HashMap<String, Tracker>();
+
+	private GoogleAnalytics() {
+	}
+
+	public static synchronized GoogleAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new GoogleAnalytics();
+		}
+		return instance;
+	}
+
+	/**
+	 * One tracker for each tracking id.
+	 */
+	public synchronized Tracker getTracker(String trackingId) {
+		Tracker tracker = trackers.get(trackingId);
+		if (tracker == null) {
+			tracker = new Tracker(trackingId);
+			trackers.put(trackingId, tracker);
+		}
+		return tracker;
+	}
+}
