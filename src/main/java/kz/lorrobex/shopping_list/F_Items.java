@@ -114,6 +114,7 @@ public class F_Items extends F_Base {
 		tvHeaderListName.setOnClickListener(this);
 		tvTotal = (TextView) viewRoot.findViewById(R.id.tvTotal);
 		tvCounter = (TextView) viewRoot.findViewById(R.id.tvCounter);
+		tvCounter.setOnClickListener(this);
 		FrameLayout bAddItem = (FrameLayout) viewRoot
 				.findViewById(R.id.flBAddItem);
 		FrameLayout bLeftArrow = (FrameLayout) viewRoot
@@ -164,6 +165,9 @@ public class F_Items extends F_Base {
 			break;
 		case R.id.tvF_ItemName:
 			showCreateListDialCol(DIALOG_ITEM);
+			break;
+		case R.id.tvCounter:
+			showChooseListNumberDial();
 			break;
 		case R.id.flManageListMenu:
 			procManageList();
@@ -639,6 +643,13 @@ public class F_Items extends F_Base {
 	private void showDelItemsDial() {
 		D_DelLists dialog = D_DelLists.newInstance(con);
 		dialog.setTargetFragment(this, DIAL_DEL_CONF);
+		dialog.show(fm, DIALOG_ITEM);
+	}
+
+	private void showChooseListNumberDial() {
+		D_ChooseListNumber dialog = D_ChooseListNumber.newInstance(con,
+				getListsTotalAmount());
+		dialog.setTargetFragment(this, DIAL_CHOOSE_LIST_NUM);
 		dialog.show(fm, DIALOG_ITEM);
 	}
 
