@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -261,7 +262,7 @@ public class ItemsScreenTest extends AppTestBase {
 		chooseMenu("В корзину");
 		assertTrue(list(listID).isArchived());
 		assertTrue(top() instanceof F_ListsActive);
-		assertEquals(0, ((android.widget.GridView) view(R.id.gvListOfLists)).getAdapter().getCount());
+		assertEquals(0, ((GridView) view(R.id.gvListOfLists)).getAdapter().getCount());
 	}
 
 	@Test

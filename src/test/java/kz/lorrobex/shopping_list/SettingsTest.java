@@ -1,0 +1,98 @@
+package kz.lorrobex.shopping_list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import kz.lorrobex.shopping_list.data.A_Prefs;
+import kz.lorrobex.shopping_list.data.Consts;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+/** Job 23: the settings screen and how its choices rule the other screens. */
+public class SettingsTest extends AppTestBase {
+
+	private static boolean logged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GAV2")) {
+			if (item.msg.contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void currenciesListPopularFirstAndChangesAreReported() {
+		skipTutorials();
+		start();
+		A_Prefs screen = Robolectric.buildActivity(A_Prefs.class).setup().get();
+		ListPreference currency = (ListPreference) screen.findPreference("prefsCurrCodes");
+		List<CharSequence> codes = Arrays.asList(currency.getEntryValues());
+		assertEquals(Arrays.asList(Consts.LIST_OF_POP_CURR), codes.subList(0, 7));
+		List<String> rest = new ArrayList<String>();
+		for (CharSequence name : currency.getEntries()) {
+			rest.add(name.toString());
+		}
+		rest = rest.subList(7, rest.size());
+		List<String> sorted = new ArrayList<String>(rest);
+		Collections.sort(sorted);
+		assertEquals(sorted, rest);
+		assertEquals(17, codes.size());
+		assertEquals("Казахстанский тенге", currency.getSummary());
+
+		currency.setValue("USD");
+		assertEquals("Доллар США", currency.getSummary());
+		assertTrue(logged("event: Настройки / Валюта / Доллар США"));
+		((CheckBoxPreference) screen.findPreference("prefIDcbAmount")).setChecked(false);
+		assertTrue(logged("event: Настройки / Показывать количество / выкл."));
+		((CheckBoxPreference) screen.findPreference("prefIDcbComment")).setChecked(false);
+
+		String id = addList("Дом", 1, false);
+		addItem(id, "Чай", "5", "2", "шт", "зелёный", false);
+		start();
+		assertEquals("USD", ((TextView) row(view(R.id.gvListOfLists), 0)
+				.findViewById(R.id.tvTemplateCurrency)).getText().toString());
+		openList(0);
+		View row = row(view(R.id.lvRootItems), 1);
+		assertEquals(View.GONE, row.findViewById(R.id.llTemplateItemsListAmount).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.llTemplateCommentLayout).getVisibility());
+		assertEquals("USD", ((TextView) row.findViewById(R.id.tvTemplateItemsListUnitPrice)).getText().toString());
+		assertEquals("10 USD", text(R.id.tvTotal));
+
+		click(view(R.id.flBAddItem));
+		assertEquals(View.GONE, dialogView(R.id.flDialAmount).getVisibility());
+		assertEquals(View.GONE, dialogView(R.id.etDialComment).getVisibility());
+		clickDialog(R.id.bDialCancel);
+		click(view(R.id.flManageListMenu));
+		chooseMenu("Поделиться");
+		assertEquals("Дом:\n  Чай (5-USD).\n\n ", nextStarted().getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void hiddenPriceHidesTotals() {
+		skipTutorials();
+		prefs().edit().putBoolean("prefIDcbPrice", false).commit();
+		String id = addList("Дом", 1, false);
+		addItem(id, "Чай", "5", "2", "шт", "", false);
+		start();
+		View cell = row(view(R.id.gvListOfLists), 0);
+		assertEquals("", ((TextView) cell.findViewById(R.id.tvTemplateTotal)).getText().toString());
+		assertEquals("", ((TextView) cell.findViewById(R.id.tvTemplateCurrency)).getText().toString());
+		openList(0);
+		assertEquals(View.GONE, view(R.id.llTotal).getVisibility());
+		assertEquals(View.GONE, row(view(R.id.lvRootItems), 1)
+				.findViewById(R.id.llTemplateItemsListPrice).getVisibility());
+	}
+}
