@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,11 +41,13 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class AppTestBase {
 
 	protected final Context app = RuntimeEnvironment.getApplication();
+	protected ActivityController<A_Base> controller;
 	protected A_Base activity;
 
 	protected A_Base start() {
 		ShadowLog.clear();
-		activity = Robolectric.buildActivity(A_Base.class).setup().get();
+		controller = Robolectric.buildActivity(A_Base.class).setup();
+		activity = controller.get();
 		idle();
 		return activity;
 	}

@@ -19,6 +19,7 @@ import kz.lorrobex.shopping_list.data.Consts;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 23: the settings screen and how its choices rule the other screens. */
@@ -36,8 +37,14 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void currenciesListPopularFirstAndChangesAreReported() {
 		skipTutorials();
+		String id = addList("Дом", 1, false);
+		addItem(id, "Чай", "5", "2", "шт", "зелёный", false);
 		start();
-		A_Prefs screen = Robolectric.buildActivity(A_Prefs.class).setup().get();
+		click(view(R.id.ivMenu));
+		chooseMenu("Настройки");
+		controller.pause().stop();
+		ActivityController<A_Prefs> settings = Robolectric.buildActivity(A_Prefs.class, nextStarted()).setup();
+		A_Prefs screen = settings.get();
 		ListPreference currency = (ListPreference) screen.findPreference("prefsCurrCodes");
 		List<CharSequence> codes = Arrays.asList(currency.getEntryValues());
 		assertEquals(Arrays.asList(Consts.LIST_OF_POP_CURR), codes.subList(0, 7));
@@ -58,10 +65,10 @@ public class SettingsTest extends AppTestBase {
 		((CheckBoxPreference) screen.findPreference("prefIDcbAmount")).setChecked(false);
 		assertTrue(logged("event: Настройки / Показывать количество / выкл."));
 		((CheckBoxPreference) screen.findPreference("prefIDcbComment")).setChecked(false);
+		settings.pause().stop().destroy();
+		controller.restart().resume();
+		idle();
 
-		String id = addList("Дом", 1, false);
-		addItem(id, "Чай", "5", "2", "шт", "зелёный", false);
-		start();
 		assertEquals("USD", ((TextView) row(view(R.id.gvListOfLists), 0)
 				.findViewById(R.id.tvTemplateCurrency)).getText().toString());
 		openList(0);

@@ -553,7 +553,9 @@ public class F_List extends F_Base implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads lists whenever the fragment returns to the foreground, including after A_Prefs.
+		// Reloads settings and lists whenever the fragment returns to the foreground, including
+		// after A_Prefs.
+		initSharedPrefs();
 		init();
 	}
 
