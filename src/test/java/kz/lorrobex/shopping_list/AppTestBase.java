@@ -77,8 +77,8 @@ public abstract class AppTestBase {
 		return String.valueOf(id);
 	}
 
-	protected void addItem(String listID, String name, String price, String amount,
-			String measure, String comment, boolean crossed) {
+	protected static Obj_Item item(String name, String price, String amount, String measure,
+			String comment, boolean crossed) {
 		Obj_Item item = new Obj_Item();
 		item.setName(name);
 		item.setPrice(price);
@@ -86,6 +86,12 @@ public abstract class AppTestBase {
 		item.setMeasure(measure);
 		item.setComment(comment);
 		item.setCrossed(crossed);
+		return item;
+	}
+
+	protected void addItem(String listID, String name, String price, String amount,
+			String measure, String comment, boolean crossed) {
+		Obj_Item item = item(name, price, amount, measure, comment, crossed);
 		DB_ItemsManager db = new DB_ItemsManager(app);
 		db.open();
 		db.createOrUpdateItem(item, listID);

@@ -29,18 +29,6 @@ public class RulesTest extends AppTestBase {
 		return out;
 	}
 
-	private static Obj_Item item(String name, String price, String amount, String measure,
-			String comment, boolean crossed) {
-		Obj_Item item = new Obj_Item();
-		item.setName(name);
-		item.setPrice(price);
-		item.setAmount(amount);
-		item.setMeasure(measure);
-		item.setComment(comment);
-		item.setCrossed(crossed);
-		return item;
-	}
-
 	@Test
 	public void listsAreLoadedWithTheirOwnItemsAndArchivedFlag() {
 		String a = addList("А", 1, false);
