@@ -115,9 +115,18 @@ public abstract class AppTestBase {
 		return null;
 	}
 
+	protected GridView grid() {
+		return view(R.id.gvListOfLists);
+	}
+
+	/** Taps the check box of the grid cell at position. */
+	protected void checkCell(int position) {
+		click(row(grid(), position).findViewById(R.id.cbTemplateSquare));
+	}
+
 	/** Taps the grid cell at position on the lists screen on top. */
 	protected void openList(int position) {
-		clickRow((GridView) view(R.id.gvListOfLists), position);
+		clickRow(grid(), position);
 	}
 
 	/** The view of a grid cell or list row, as its adapter makes it. */

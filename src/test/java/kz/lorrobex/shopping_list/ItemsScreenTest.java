@@ -10,7 +10,6 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -159,7 +158,7 @@ public class ItemsScreenTest extends AppTestBase {
 		assertEquals("18", list(listID).getTotal());
 		activity.onBackPressed();
 		idle();
-		assertEquals("18", ((TextView) row(view(R.id.gvListOfLists), 0)
+		assertEquals("18", ((TextView) row(grid(), 0)
 				.findViewById(R.id.tvTemplateTotal)).getText().toString());
 	}
 
@@ -262,7 +261,7 @@ public class ItemsScreenTest extends AppTestBase {
 		chooseMenu("В корзину");
 		assertTrue(list(listID).isArchived());
 		assertTrue(top() instanceof F_ListsActive);
-		assertEquals(0, ((GridView) view(R.id.gvListOfLists)).getAdapter().getCount());
+		assertEquals(0, grid().getAdapter().getCount());
 	}
 
 	@Test

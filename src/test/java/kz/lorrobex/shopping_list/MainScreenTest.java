@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,14 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-7: the grid of active lists. */
 public class MainScreenTest extends AppTestBase {
-
-	private GridView grid() {
-		return view(R.id.gvListOfLists);
-	}
-
-	private void checkCell(int position) {
-		click(row(grid(), position).findViewById(R.id.cbTemplateSquare));
-	}
 
 	@Test
 	public void startCopiesDataAndShowsActiveListsWithTutorialOnce() throws Exception {

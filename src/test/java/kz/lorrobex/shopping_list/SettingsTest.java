@@ -69,7 +69,7 @@ public class SettingsTest extends AppTestBase {
 		controller.restart().resume();
 		idle();
 
-		assertEquals("USD", ((TextView) row(view(R.id.gvListOfLists), 0)
+		assertEquals("USD", ((TextView) row(grid(), 0)
 				.findViewById(R.id.tvTemplateCurrency)).getText().toString());
 		openList(0);
 		View row = row(view(R.id.lvRootItems), 1);
@@ -94,7 +94,7 @@ public class SettingsTest extends AppTestBase {
 		String id = addList("Дом", 1, false);
 		addItem(id, "Чай", "5", "2", "шт", "", false);
 		start();
-		View cell = row(view(R.id.gvListOfLists), 0);
+		View cell = row(grid(), 0);
 		assertEquals("", ((TextView) cell.findViewById(R.id.tvTemplateTotal)).getText().toString());
 		assertEquals("", ((TextView) cell.findViewById(R.id.tvTemplateCurrency)).getText().toString());
 		openList(0);

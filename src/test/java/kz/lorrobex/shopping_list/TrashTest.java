@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -31,14 +30,6 @@ public class TrashTest extends AppTestBase {
 		start();
 		click(view(R.id.ivMenu));
 		chooseMenu("Корзина");
-	}
-
-	private GridView grid() {
-		return view(R.id.gvListOfLists);
-	}
-
-	private void checkCell(int position) {
-		click(row(grid(), position).findViewById(R.id.cbTemplateSquare));
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class WholeAppTest extends AppTestBase {
 		assertTrue(dialog().isShowing());
 		clickDialog(R.id.bDialCancel);
 
-		click(row(view(R.id.gvListOfLists), 0).findViewById(R.id.cbTemplateSquare));
+		checkCell(0);
 		click(view(R.id.bShareItemsLeftTut));
 		assertFalse(tutorialShown());
 		assertEquals(Intent.ACTION_SEND, nextStarted().getAction());
@@ -39,7 +39,7 @@ public class WholeAppTest extends AppTestBase {
 
 		prefs().edit().putBoolean("prefTutorial6", false).commit();
 		start();
-		click(row(view(R.id.gvListOfLists), 0).findViewById(R.id.cbTemplateSquare));
+		checkCell(0);
 		click(view(R.id.bDeleteListsRightTut));
 		assertTrue(list(id).isArchived());
 		click(view(R.id.ivTut7));
