@@ -36,10 +36,11 @@ public class F_Items extends F_Base {
 	public static final String EXTRA_SEL_OBJ = "selObj";
 	/**
 	 * These request codes are compared in onActivityResult in the same chain as the
-	 * EnumDialogItems ids, so each value must differ from every id used there.
+	 * EnumDialogItems ids, so each value must differ from every id used there. DIAL_SETTINGS goes to
+	 * startActivityForResult, which takes only non-negative 16-bit codes.
 	 */
 	private static final int DIAL_CREATE_UPDATE_ITEM = -1;
-	private static final int DIAL_SETTINGS = -2;
+	private static final int DIAL_SETTINGS = 100;
 	private static final int DIAL_CREATE_NEW_LIST = -3;
 	private static final int DIAL_CHOOSE_LIST_NUM = -4;
 	private static final int DIAL_NAME_OR_COLOR_CHANGE = -5;
@@ -534,22 +535,21 @@ public class F_Items extends F_Base {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Cancelled or failed results are ignored. Only RESULT_OK triggers an action.
-		if (resultCode == Activity.RESULT_OK) {
+		// A_Prefs saves each change at once and sets no result, so any return from it applies them.
+		// Other cancelled or failed results are ignored. Only RESULT_OK triggers an action.
+		if (requestCode == DIAL_SETTINGS) {
+			reloadAdapterDataAndUpdateTotal();
+			setLayoutVisBasedOnSettings();
+		} else if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == DIAL_CREATE_UPDATE_ITEM) {
 				if (!isTut3ClickItemHidden) {
 					showTotorial(3);
 				}
 				reloadAdapterDataAndUpdateTotal();
-			} else if (requestCode == DIAL_SETTINGS) {
-				// Applies changes to settings.
-				initSharedPrefs();
-				setLayoutVisBasedOnSettings();
 			} else if (requestCode == EnumDialogItems.SetsSMSsListArchived.SETS
 					.getID()) {
 				Intent i = new Intent(getActivity(), A_Prefs.class);
-				startActivityForResult(i,
-						EnumDialogItems.SetsSMSs1Archive.SETS.getID());
+				startActivityForResult(i, DIAL_SETTINGS);
 
 				app.mGaTracker.sendEvent("Внутри списка", "Настройки", "",
 						(long) 0);
@@ -777,6 +777,10 @@ public class F_Items extends F_Base {
 		// The total row is hidden whenever prices are hidden, whatever the amount setting.
 		if (isPriceHidden || (isAmountHidden && isPriceHidden)) {
 			setTotalLayoutToGoneAndSetMargin();
+		} else {
+			// Shown again as the layout has it when prices are turned back on in settings.
+			viewRoot.findViewById(R.id.llTotal).setVisibility(View.VISIBLE);
+			((RelativeLayout.LayoutParams) cross.getLayoutParams()).setMargins(0, 0, 0, 0);
 		}
 	}
 

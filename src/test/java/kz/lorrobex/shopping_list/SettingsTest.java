@@ -1,7 +1,11 @@
 package kz.lorrobex.shopping_list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
@@ -42,8 +46,11 @@ public class SettingsTest extends AppTestBase {
 		start();
 		click(view(R.id.ivMenu));
 		chooseMenu("Настройки");
+		Intent started = nextStarted();
+		shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
+		assertNull(nextStarted());
 		controller.pause().stop();
-		ActivityController<A_Prefs> settings = Robolectric.buildActivity(A_Prefs.class, nextStarted()).setup();
+		ActivityController<A_Prefs> settings = Robolectric.buildActivity(A_Prefs.class, started).setup();
 		A_Prefs screen = settings.get();
 		ListPreference currency = (ListPreference) screen.findPreference("prefsCurrCodes");
 		List<CharSequence> codes = Arrays.asList(currency.getEntryValues());
@@ -85,6 +92,39 @@ public class SettingsTest extends AppTestBase {
 		click(view(R.id.flManageListMenu));
 		chooseMenu("Поделиться");
 		assertEquals("Дом:\n  Чай (5-USD).\n\n ", nextStarted().getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Opens the settings from the open list's menu, applies change to them and comes back. */
+	private void changeSettingsFromList(String currency, boolean priceShown) {
+		click(view(R.id.ivMenu));
+		chooseMenu("Настройки");
+		Intent started = nextStarted();
+		ActivityController<A_Prefs> settings = Robolectric.buildActivity(A_Prefs.class, started).setup();
+		((ListPreference) settings.get().findPreference("prefsCurrCodes")).setValue(currency);
+		((CheckBoxPreference) settings.get().findPreference("prefIDcbPrice")).setChecked(priceShown);
+		settings.get().finish();
+		shadowOf(activity).receiveResult(started, shadowOf(settings.get()).getResultCode(), null);
+		idle();
+	}
+
+	@Test
+	public void settingsChangedFromAListApplyToThatList() {
+		skipTutorials();
+		String id = addList("Дача", 1, false);
+		addItem(id, "Чай", "5", "2", "шт", "", false);
+		start();
+		openList(0);
+		changeSettingsFromList("USD", false);
+		View row = row(view(R.id.lvRootItems), 1);
+		assertEquals(View.GONE, row.findViewById(R.id.llTemplateItemsListPrice).getVisibility());
+		assertEquals(View.GONE, view(R.id.llTotal).getVisibility());
+
+		changeSettingsFromList("USD", true);
+		row = row(view(R.id.lvRootItems), 1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.llTemplateItemsListPrice).getVisibility());
+		assertEquals("USD", ((TextView) row.findViewById(R.id.tvTemplateItemsListUnitPrice)).getText().toString());
+		assertEquals(View.VISIBLE, view(R.id.llTotal).getVisibility());
+		assertEquals("10 USD", text(R.id.tvTotal));
 	}
 
 	@Test

@@ -601,7 +601,8 @@ public class F_List extends F_Base implements View.OnClickListener {
 	protected void procSets() {
 		Log.i(TAG, "procSets() sets super");
 		Intent i1 = new Intent(getActivity(), A_Prefs.class);
-		startActivityForResult(i1, EnumDialogItems.SetsSMSs1Archive.SETS.getID());
+		// No result is asked for: onResume reloads, and a result under code 0 would be DIAL_SETS.
+		startActivity(i1);
 	}
 
 	private void deleteListsBasedOnCB(){
