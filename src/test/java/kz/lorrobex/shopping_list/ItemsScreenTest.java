@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.app.Dialog;
 import android.graphics.Paint;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -291,15 +289,7 @@ public class ItemsScreenTest extends AppTestBase {
 		click(view(R.id.ivMenu));
 		chooseMenu("Все списки");
 		Dialog menu = dialog();
-		int[] at = new int[2];
-		View title = view(R.id.tvListOfListsHeaderName);
-		title.getLocationInWindow(at);
-		float x = at[0] + title.getWidth() / 2f;
-		float y = at[1] + title.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-		idle();
+		touch(view(R.id.tvListOfListsHeaderName));
 		assertSame(menu, dialog());
 	}
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import kz.lorrobex.shopping_list.data.Obj_List;
 import kz.lorrobex.shopping_list.list_of_lists.F_ListsArchived;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-7: the grid of active lists. */
@@ -44,10 +47,12 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void createListStoresItAndOpensItsItems() {
 		skipTutorials();
 		start();
 		click(view(R.id.ivAddList));
+		assertEquals(1, ((RadioButton) dialogView(R.id.rbViolet)).getLineCount());
 		clickDialog(R.id.bDialOK);
 		assertEquals("Название списка не должно быть пустым", ShadowToast.getTextOfLatestToast());
 		assertTrue(dialog().isShowing());
@@ -116,6 +121,7 @@ public class MainScreenTest extends AppTestBase {
 		start();
 		checkCell(0);
 		checkCell(2);
+		assertEquals("Поделиться", text(R.id.bShareItemsOrRestoreLeft));
 		click(view(R.id.bShareItemsOrRestoreLeft));
 		Intent sent = nextStarted();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
@@ -143,7 +149,9 @@ public class MainScreenTest extends AppTestBase {
 	public void menuOpensSettingsAndTrash() {
 		skipTutorials();
 		start();
-		click(view(R.id.ivMenu));
+		TextView word = (TextView) ((ViewGroup) view(R.id.ivMenu).getParent()).getChildAt(1);
+		assertEquals("Меню", word.getText().toString());
+		touch(word);
 		assertEquals(Arrays.asList("Настройки", "Корзина"), menuLabels());
 		chooseMenu("Настройки");
 		assertEquals(A_Prefs.class.getName(), nextStarted().getComponent().getClassName());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ public class TrashTest extends AppTestBase {
 	@Test
 	public void restoreMakesCheckedListsActive() {
 		checkCell(0);
+		assertEquals("Восстановить", text(R.id.bShareItemsOrRestoreLeft));
 		click(view(R.id.bShareItemsOrRestoreLeft));
 		assertFalse(list(archived).isArchived());
 		assertFalse(list(active).isArchived());
@@ -70,6 +72,10 @@ public class TrashTest extends AppTestBase {
 	public void archivedListOpensReadOnlyAndCanBeRestored() {
 		openList(0);
 		assertFalse(view(R.id.flBAddItem).isEnabled());
+		assertEquals(R.drawable.b_check_add_passive,
+				shadowOf(view(R.id.flBAddItem).getBackground().getCurrent()).getCreatedFromResId());
+		assertEquals(R.drawable.b_check_add_passive,
+				shadowOf(view(R.id.ivAddList).getBackground().getCurrent()).getCreatedFromResId());
 		assertFalse(view(R.id.lvRootItems).isEnabled());
 		click(view(R.id.flManageListMenu));
 		assertEquals(Arrays.asList("Восстановить", "Удалить"), menuLabels());

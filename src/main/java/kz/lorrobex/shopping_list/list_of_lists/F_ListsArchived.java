@@ -27,6 +27,7 @@ public class F_ListsArchived extends F_List {
 		super.init();
 		bDeleteLists.setBackgroundResource(R.drawable.b_delete_lists);
 		bShareListsOrRestore.setBackgroundResource(R.drawable.b_restore_lists);
+		bShareListsOrRestore.setText("Восстановить");
 	}
 	
 	@Override
