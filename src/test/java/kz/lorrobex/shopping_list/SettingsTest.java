@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -94,13 +93,13 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("Дом:\n  Чай (5-USD).\n\n ", nextStarted().getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** Opens the settings from the open list's menu, applies change to them and comes back. */
-	private void changeSettingsFromList(String currency, boolean priceShown) {
+	/** Opens the settings from the open list's menu, picks USD and the price box, comes back. */
+	private void changeSettingsFromList(boolean priceShown) {
 		click(view(R.id.ivMenu));
 		chooseMenu("Настройки");
 		Intent started = nextStarted();
 		ActivityController<A_Prefs> settings = Robolectric.buildActivity(A_Prefs.class, started).setup();
-		((ListPreference) settings.get().findPreference("prefsCurrCodes")).setValue(currency);
+		((ListPreference) settings.get().findPreference("prefsCurrCodes")).setValue("USD");
 		((CheckBoxPreference) settings.get().findPreference("prefIDcbPrice")).setChecked(priceShown);
 		settings.get().finish();
 		shadowOf(activity).receiveResult(started, shadowOf(settings.get()).getResultCode(), null);
@@ -114,12 +113,12 @@ public class SettingsTest extends AppTestBase {
 		addItem(id, "Чай", "5", "2", "шт", "", false);
 		start();
 		openList(0);
-		changeSettingsFromList("USD", false);
+		changeSettingsFromList(false);
 		View row = row(view(R.id.lvRootItems), 1);
 		assertEquals(View.GONE, row.findViewById(R.id.llTemplateItemsListPrice).getVisibility());
 		assertEquals(View.GONE, view(R.id.llTotal).getVisibility());
 
-		changeSettingsFromList("USD", true);
+		changeSettingsFromList(true);
 		row = row(view(R.id.lvRootItems), 1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.llTemplateItemsListPrice).getVisibility());
 		assertEquals("USD", ((TextView) row.findViewById(R.id.tvTemplateItemsListUnitPrice)).getText().toString());
