@@ -31,8 +31,8 @@ public class D_BaseList extends DialogFragment implements View.OnClickListener{
 	
 	protected View viewRoot;
 	/**
-	 * Static and never assigned in this class. It must be set before onCreateView, because db and
-	 * app both use it.
+	 * Static; set by each subclass's newInstance and again at the start of onCreateView, so a
+	 * dialog the system restores without newInstance still has it. db and app both use it.
 	 */
 	protected static Context con;
 	protected EditText et;
@@ -59,6 +59,7 @@ public class D_BaseList extends DialogFragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
+		con = getActivity().getApplicationContext();
 		db = new DB_ItemsManager(con);		
 		
 		// With a non-null container, the two-argument inflate attaches the view to it.

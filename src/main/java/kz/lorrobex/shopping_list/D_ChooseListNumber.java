@@ -28,8 +28,8 @@ View.OnClickListener {
 	public static final String EXTRA_ITEM= "intent.ITEM";
 	private View viewRoot;
 	/**
-	 * Static, so every instance uses the context from the latest newInstance call. The error toast
-	 * uses this context.
+	 * Static; set by newInstance and again in onCreateView, so a dialog the system restores without
+	 * newInstance still has it. The error toast uses this context.
 	 */
 	private static Context con;
 
@@ -60,6 +60,7 @@ View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		con = getActivity().getApplicationContext();
 		viewRoot = inflater.inflate(R.layout.d_choose_list_num, container);
 		maxNum = getArguments().getString(EXTRA_ITEM);
 

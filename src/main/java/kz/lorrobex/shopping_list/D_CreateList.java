@@ -24,17 +24,19 @@ public class D_CreateList extends D_BaseList {
 	private ArrayList<Obj_List> alVals;
 
 	/**
-	 * Static, so it is shared by all instances and set by the latest newInstance call. The value 1
-	 * selects the main-screen label for the analytics event; any other value selects the in-list
-	 * label.
+	 * Travels in the arguments, so a dialog the system restores keeps it. The value 1 selects the
+	 * main-screen label for the analytics event; any other value selects the in-list label.
 	 */
-	private static int type = 0;
+	private int type = 0;
+	private static final String EXTRA_TYPE = "type";
 
 	public static D_CreateList newInstance(Context conIn, int typeIn) {
+		Bundle args = new Bundle();
+		args.putInt(EXTRA_TYPE, typeIn);
 		D_CreateList fragment = new D_CreateList();
+		fragment.setArguments(args);
 		// Store the context
 		con = conIn;
-		type = typeIn;
 		return fragment;
 	}
 
@@ -42,6 +44,7 @@ public class D_CreateList extends D_BaseList {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		type = getArguments().getInt(EXTRA_TYPE);
 		db = new DB_ItemsManager(con);
 		viewRoot = inflater.inflate(R.layout.d_list_name, container);
 

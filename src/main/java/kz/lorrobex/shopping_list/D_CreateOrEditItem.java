@@ -68,9 +68,9 @@ public class D_CreateOrEditItem extends DialogFragment implements
 	private Button bHideLVWords;
 
 	// Identify if an expense is hidden or not
-	private static boolean isAmountHidden;
-	private static boolean isPriceHidden;
-	private static boolean isCommentHidden;
+	private boolean isAmountHidden;
+	private boolean isPriceHidden;
+	private boolean isCommentHidden;
 
 	public interface EditItemDialListener {
 		void onFinishEditDialog(String inputText);
@@ -79,7 +79,7 @@ public class D_CreateOrEditItem extends DialogFragment implements
 	// Create a new object that hold the words got from the db
 	private ArrayList<String> alWords = new ArrayList<String>();
 
-	private static String listID;
+	private String listID;
 	private DB_ItemsManager db;
 	private Obj_Item objItem;
 
@@ -91,15 +91,15 @@ public class D_CreateOrEditItem extends DialogFragment implements
 			boolean isPriceHiddenIn, boolean isCommentHiddenIn) {
 		Bundle args = new Bundle();
 		args.putSerializable(EXTRA_ITEM, objItem);
+		// The list id and the hidden fields travel in the arguments, so a restored dialog keeps them
+		args.putString("listID", listIDIn);
+		args.putBoolean("isAmountHidden", isAmountHiddenIn);
+		args.putBoolean("isPriceHidden", isPriceHiddenIn);
+		args.putBoolean("isCommentHidden", isCommentHiddenIn);
 		D_CreateOrEditItem fragment = new D_CreateOrEditItem();
 		fragment.setArguments(args);
 
 		con = conIn;
-		listID = listIDIn;
-		// Update the amount hidden value
-		isAmountHidden = isAmountHiddenIn;
-		isPriceHidden = isPriceHiddenIn;
-		isCommentHidden = isCommentHiddenIn;
 
 		return fragment;
 	}
@@ -110,6 +110,11 @@ public class D_CreateOrEditItem extends DialogFragment implements
 
 		// Get the passed in item
 		objItem = (Obj_Item) getArguments().getSerializable(EXTRA_ITEM);
+		listID = getArguments().getString("listID");
+		isAmountHidden = getArguments().getBoolean("isAmountHidden");
+		isPriceHidden = getArguments().getBoolean("isPriceHidden");
+		isCommentHidden = getArguments().getBoolean("isCommentHidden");
+		con = getActivity().getApplicationContext();
 
 		db = new DB_ItemsManager(con);
 		dbCopy = new DB_COPY(con);

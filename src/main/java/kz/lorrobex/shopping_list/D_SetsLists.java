@@ -35,23 +35,28 @@ public class D_SetsLists extends DialogFragment implements View.OnClickListener{
 	protected final String TAG = this.getClass().getSimpleName().toString();
 
 	private View viewRoot;
-	private static int type;
+	private static final String EXTRA_TYPE = "type";
+	private int type;
 	private static Context con;
 	private ArrayList<Obj_Dial> alOut = new ArrayList<Obj_Dial>();
 
 	/**
-	 * type and con are static, so every D_SetsLists shares them and the latest newInstance call
-	 * decides what any open instance builds.
+	 * type travels in the arguments and con is taken again in onCreateView, so a dialog the system
+	 * restores without newInstance builds the same menu.
 	 */
 	public static D_SetsLists newInstance(Context conIn, int typeIn) {
+		Bundle args = new Bundle();
+		args.putInt(EXTRA_TYPE, typeIn);
 		D_SetsLists frag = new D_SetsLists();
+		frag.setArguments(args);
 		con = conIn;
-		type = typeIn;
 		return frag;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+		con = getActivity().getApplicationContext();
+		type = getArguments().getInt(EXTRA_TYPE);
 		viewRoot = inflater.inflate(R.layout.d_sets_lists, container);
 		Log.i(TAG, "type = " + type);
 		// init must run first: getData fills alOut, which createAdapter hands to the adapter.

@@ -20,20 +20,23 @@ import kz.lorrobex.shopping_list.data.Obj_List;
  */
 public class D_UpdateListNameOrColor extends D_BaseList{
 
-	private static Obj_List objSelList;
-	private static String type;
+	private static final String EXTRA_TYPE = "type";
+	private Obj_List objSelList;
+	private String type;
 	private LinearLayout llName;
 	private FrameLayout flColors;
 
 	/**
-	 * The list, type and context are static, so they are shared by all instances; the last
-	 * newInstance call wins.
+	 * The list and type travel in the arguments, so a dialog the system restores keeps them. The
+	 * list object itself is changed and written back.
 	 */
 	public static D_UpdateListNameOrColor newInstance(Context conIn, Obj_List objSelListIn, String typeIn) {
+		Bundle args = new Bundle();
+		args.putSerializable(EXTRA_ITEM, objSelListIn);
+		args.putString(EXTRA_TYPE, typeIn);
 		D_UpdateListNameOrColor fragment = new D_UpdateListNameOrColor();
+		fragment.setArguments(args);
 		con = conIn;
-		objSelList = objSelListIn;
-		type = typeIn;
 		return fragment;
 	}
 
@@ -41,6 +44,8 @@ public class D_UpdateListNameOrColor extends D_BaseList{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		super.onCreateView(inflater, container, savedInstanceState);
+		objSelList = (Obj_List) getArguments().getSerializable(EXTRA_ITEM);
+		type = getArguments().getString(EXTRA_TYPE);
 		db = new DB_ItemsManager(con);
 		viewRoot = inflater.inflate(R.layout.d_list_name, container);
 

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -20,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +55,29 @@ public abstract class AppTestBase {
 		activity = controller.get();
 		idle();
 		return activity;
+	}
+
+	/**
+	 * The system kills the process behind the app and then restores A_Base with its dialogs from
+	 * the saved state: the dialogs' static fields start empty, and newInstance is not called.
+	 */
+	protected void restoreAfterProcessDeath() throws Exception {
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved).pause().stop().destroy();
+		for (Class<?> c : new Class<?>[] { D_BaseList.class, D_ChooseListNumber.class,
+				D_CreateList.class, D_CreateOrEditItem.class, D_SetsLists.class,
+				D_UpdateListNameOrColor.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				int m = f.getModifiers();
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m)) {
+					f.setAccessible(true);
+					f.set(null, f.getType() == int.class ? (Object) 0 : f.getType() == boolean.class ? (Object) false : null);
+				}
+			}
+		}
+		controller = Robolectric.buildActivity(A_Base.class).setup(saved);
+		activity = controller.get();
+		idle();
 	}
 
 	protected static void idle() {

@@ -267,6 +267,33 @@ public class ItemsScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void dialogsRestoredAfterProcessDeathKeepWorking() throws Exception {
+		addList("Два", 1, false);
+		open();
+		click(view(R.id.tvCounter));
+		restoreAfterProcessDeath();
+		type(R.id.etDialListName, "5");
+		clickDialog(R.id.bDialOK);
+		assertEquals("Лист под номером 5 не существует", ShadowToast.getTextOfLatestToast());
+
+		click(view(R.id.tvF_ItemName));
+		restoreAfterProcessDeath();
+		type(R.id.etDialListName, "Дача");
+		clickDialog(R.id.bDialOK);
+		assertEquals("Дача", list(listID).getName());
+
+		click(view(R.id.flManageListMenu));
+		restoreAfterProcessDeath();
+		assertEquals("Цвет списка", menuLabels().get(0));
+
+		click(view(R.id.flBAddItem));
+		restoreAfterProcessDeath();
+		type(R.id.etDialName, "Хлеб");
+		clickDialog(R.id.bDialOK);
+		assertEquals("Хлеб", list(listID).getItems().get(0).getName());
+	}
+
+	@Test
 	public void topMenuOpensSettingsTrashAndAllLists() {
 		open();
 		click(view(R.id.ivMenu));
