@@ -276,6 +276,8 @@ public class DB_ItemsManager {
 		}
 		
 		
+		cursor.close();
+
 		// add the lists that have no items
 		cursor = database.query(
 				DB_HelperShoppingItemsList.TABLE_NAME_LISTS, null, null, null, null, null, null);
