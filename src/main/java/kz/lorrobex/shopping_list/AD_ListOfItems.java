@@ -269,9 +269,8 @@ protected final String TAG = this.getClass().getSimpleName().toString();
 			
 			LinearLayout.LayoutParams parNmaeComent = (LinearLayout.LayoutParams) holder.llCBTVName.getLayoutParams();
 			parNmaeComent.weight = 10;
-			// The dimension is truncated to int before the dp conversion and again after it.
-			int marDim = (int) con.getResources().getDimension(R.dimen.template_item_margin);
-			int margin = (int) Common.convertDpToPixel(marDim, con);
+			// getDimension already converts the dp value to pixels.
+			int margin = (int) con.getResources().getDimension(R.dimen.template_item_margin);
 
 			parNmaeComent.setMargins(margin, 0, margin, 0);
 			holder.llCBTVName.setLayoutParams(parNmaeComent);
@@ -287,8 +286,7 @@ protected final String TAG = this.getClass().getSimpleName().toString();
      */
     private void setTemplateItemMargin(ViewHolder holder){
     	LinearLayout.LayoutParams par = (LinearLayout.LayoutParams) holder.ivSeparTop.getLayoutParams();
-		int marDim = (int) con.getResources().getDimension(R.dimen.template_item_margin);
-		int margin = (int) Common.convertDpToPixel(marDim, con);
+		int margin = (int) con.getResources().getDimension(R.dimen.template_item_margin);
 		par.setMargins(0, margin, 0, margin);
 		holder.ivSeparTop.setLayoutParams(par);    	
     }
