@@ -44,15 +44,12 @@ public class Common {
 	 */
 	public static String getFileStrContent(Context c, String filename) {
 		AssetManager assetManager = c.getAssets();
-		InputStream input;
 		String strContent = "";
-		try {
-			input = assetManager.open(filename);
-
+		// The stream is closed whether the read ends or fails
+		try (InputStream input = assetManager.open(filename)) {
 			int size = input.available();
 			byte[] buffer = new byte[size];
 			input.read(buffer);
-			input.close();
 
 			// byte buffer into a string
 			strContent = new String(buffer);

@@ -40,14 +40,13 @@ public class CopyAssetsFiles {
 	// Copy 1 file
 	public static void copyAssetFile(Context pContext, String pFileName)
 			throws Exception {
-		// Copy 1 file
-		InputStream vInStream = pContext.getAssets().open(pFileName);
-		// MODE_PRIVATE truncates any existing file with this name.
-		FileOutputStream vOutStream = pContext.openFileOutput(pFileName,
-				Context.MODE_PRIVATE);
-		copy(vInStream, vOutStream);
-		vInStream.close();
-		vOutStream.close();
+		// Copy 1 file; both streams are closed whether the copy ends or fails
+		try (InputStream vInStream = pContext.getAssets().open(pFileName);
+				// MODE_PRIVATE truncates any existing file with this name.
+				FileOutputStream vOutStream = pContext.openFileOutput(pFileName,
+						Context.MODE_PRIVATE)) {
+			copy(vInStream, vOutStream);
+		}
 	}
 
 	// Copy File

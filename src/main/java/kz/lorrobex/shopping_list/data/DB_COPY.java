@@ -176,27 +176,22 @@ public class DB_COPY extends SQLiteOpenHelper {
 		
 		Log.i("CopyDbServices", "CopyDbServices");	       		
 	    
-		//Open your local db as the input stream
-		InputStream myInput = con.getAssets().open("data.sqlite");
-	 
 		// Path to the just created empty db
 		String outFileName = DB_PATH + "data.sqlite";
 	 
-		//Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
-	 
-		//transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at end of stream; the loop also stops on a 0-byte read.
-		while ((length = myInput.read(buffer))>0){
-			myOutput.write(buffer, 0, length);
+		//Open your local db as the input stream and the empty db as the output stream; both are
+		//closed whether the copy ends or fails
+		try (InputStream myInput = con.getAssets().open("data.sqlite");
+				OutputStream myOutput = new FileOutputStream(outFileName)) {
+			//transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at end of stream; the loop also stops on a 0-byte read.
+			while ((length = myInput.read(buffer))>0){
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
 		}
-	 
-		//Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
 	    
 		
 	}
