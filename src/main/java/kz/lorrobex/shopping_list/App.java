@@ -7,6 +7,8 @@ import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Tracker;
 
+import kz.lorrobex.shopping_list.data.Consts;
+
 /**
  * The application object holds the single analytics tracker for the whole app.
  */
@@ -41,10 +43,10 @@ protected final String TAG = this.getClass().getSimpleName().toString();
 	
 	private void createGAnalyticsObjs(){
 		// Get tracker.
-        mGaTracker = GoogleAnalytics.getInstance(this.getApplicationContext()).getTracker("UA-XXXXXXXX-X");
+        mGaTracker = GoogleAnalytics.getInstance(this.getApplicationContext()).getTracker(Consts.GA_ID);
         
         // Set dispatch period.
-        GAServiceManager.getInstance().setDispatchPeriod(30);
+        GAServiceManager.getInstance().setDispatchPeriod(Consts.GA_DISPATCH_PERIOD);
 
         // Send queued hits now.
         GAServiceManager.getInstance().dispatch();

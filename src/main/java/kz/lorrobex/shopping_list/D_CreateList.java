@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import java.util.ArrayList;
 
 import kz.lorrobex.shopping_list.data.Common;
+import kz.lorrobex.shopping_list.data.Consts;
 import kz.lorrobex.shopping_list.data.DB_ItemsManager;
 import kz.lorrobex.shopping_list.data.Obj_List;
 
@@ -147,12 +148,12 @@ public class D_CreateList extends D_BaseList {
 
 		String name;
 		if(type == 1){
-			name = "Главный экран";
+			name = Consts.GA_V1_MAIN;
 		}else
-			name = "Внутри списка";
+			name = Consts.GA_V2_INSIDE_LIST;
 			
 		// Send event to GA for creating list
 		Log.i(TAG, "procAddUpdateToDB() colorName = " + colorName);
-		app.mGaTracker.sendEvent(name, "Создать список", colorName, (long) 0);
+		app.mGaTracker.sendEvent(name, E_CREATE, colorName, 0L);
 	}
 }

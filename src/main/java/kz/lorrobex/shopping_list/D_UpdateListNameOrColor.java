@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
+import kz.lorrobex.shopping_list.data.Consts;
 import kz.lorrobex.shopping_list.data.DB_ItemsManager;
 import kz.lorrobex.shopping_list.data.Obj_List;
 
@@ -150,8 +151,8 @@ public class D_UpdateListNameOrColor extends D_BaseList{
 
 	private void sendEventGA(){
 		String colorName = getSelColorStr();
-		app.mGaTracker.sendEvent("Внутри списка", "Цвет списка",
-				colorName, (long) 0);
+		app.mGaTracker.sendEvent(Consts.GA_V2_INSIDE_LIST, E_LIST_COLOR,
+				colorName, 0L);
 	}
 
 }

@@ -22,6 +22,7 @@ import kz.lorrobex.libPinnedListView.PinnedHeaderListView;
 import kz.lorrobex.shopping_list.cross_list_v.CrossView;
 import kz.lorrobex.shopping_list.data.A_Prefs;
 import kz.lorrobex.shopping_list.data.Common;
+import kz.lorrobex.shopping_list.data.Consts;
 import kz.lorrobex.shopping_list.data.EnumDialogItems;
 import kz.lorrobex.shopping_list.data.ExportLists;
 import kz.lorrobex.shopping_list.data.Obj_Item;
@@ -433,7 +434,7 @@ public class F_Items extends F_Base {
 
 		addDataFromDBToListView();
 		fm.popBackStack();
-		app.mGaTracker.sendEvent("Внутри списка", "Удалить список", "", (long) 0);
+		app.mGaTracker.sendEvent(Consts.GA_V2_INSIDE_LIST, E_DELETE_LIST, "", 0L);
 	}
 
 	/**
@@ -551,16 +552,16 @@ public class F_Items extends F_Base {
 				Intent i = new Intent(getActivity(), A_Prefs.class);
 				startActivityForResult(i, DIAL_SETTINGS);
 
-				app.mGaTracker.sendEvent("Внутри списка", "Настройки", "",
-						(long) 0);
+				app.mGaTracker.sendEvent(Consts.GA_V2_INSIDE_LIST, "Настройки", "",
+						0L);
 			} else if (requestCode == EnumDialogItems.SetsSMSsListArchived.ALL_LISTS
 					.getID()) {
 				// Adds the fragment on top and saves it to the back stack.
 				F_ListsActive frag = new F_ListsActive();
 				fm.beginTransaction().add(R.id.flBase, frag)
 						.addToBackStack(null).commit();
-				app.mGaTracker.sendEvent("Внутри списка", "Все списки", "",
-						(long) 0);
+				app.mGaTracker.sendEvent(Consts.GA_V2_INSIDE_LIST, E_ALL_LISTS, "",
+						0L);
 			} else if (requestCode == EnumDialogItems.SetsSMSsListArchived.ARCHIVED
 					.getID()) {
 				// Adds the fragment on top and saves it to the back stack.
@@ -597,8 +598,8 @@ public class F_Items extends F_Base {
 						selectedCurrency, isAmountHidden, isPriceHidden,
 						isCommentHidden);
 
-				app.mGaTracker.sendEvent("Внутри списка", "Поделиться", "",
-						(long) 0);
+				app.mGaTracker.sendEvent(Consts.GA_V2_INSIDE_LIST, E_SHARE, "",
+						0L);
 			} else if (requestCode == DIAL_CHOOSE_LIST_NUM) {
 				// The position defaults to 0 when the extra is missing. It must be a valid index
 				// into alLists.
@@ -624,8 +625,8 @@ public class F_Items extends F_Base {
 		// previous one.
 		fm.popBackStack();
 
-		app.mGaTracker.sendEvent("Внутри списка", "Восстановить список", "",
-				(long) 0);
+		app.mGaTracker.sendEvent(Consts.GA_V2_INSIDE_LIST, E_RESTORE_LIST, "",
+				0L);
 	}
 
 	private void setListArchived() {
@@ -636,8 +637,8 @@ public class F_Items extends F_Base {
 
 		// The list is only flagged as archived, not deleted. This screen is then popped.
 		fm.popBackStack();
-		app.mGaTracker.sendEvent("Внутри списка", "Удалить список в корзину",
-				"", (long) 0);
+		app.mGaTracker.sendEvent(Consts.GA_V2_INSIDE_LIST, E_DELETE_LIST_ARCHIVE,
+				"", 0L);
 	}
 
 	private void showDelItemsDial() {
@@ -691,8 +692,8 @@ public class F_Items extends F_Base {
 		db.close();
 		addDataFromDBToListView();
 
-		app.mGaTracker.sendEvent("Внутри списка", "Восстановить вычеркнутое",
-				"", (long) 0);
+		app.mGaTracker.sendEvent(Consts.GA_V2_INSIDE_LIST, E_RESTORE_CROSSED_ITEMS,
+				"", 0L);
 	}
 
 	/**
@@ -712,8 +713,8 @@ public class F_Items extends F_Base {
 		addDataFromDBToListView();
 		updateTotalTV();
 
-		app.mGaTracker.sendEvent("Внутри списка", "Удалить вычеркнутое", "",
-				(long) 0);
+		app.mGaTracker.sendEvent(Consts.GA_V2_INSIDE_LIST, E_DELETE_CROSSED_ITEMS, "",
+				0L);
 	}
 
 	private String calculateTotalPrice() {

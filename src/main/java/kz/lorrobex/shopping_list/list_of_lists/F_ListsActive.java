@@ -4,6 +4,7 @@ import android.util.Log;
 
 import kz.lorrobex.shopping_list.D_SetsLists;
 import kz.lorrobex.shopping_list.data.Common;
+import kz.lorrobex.shopping_list.data.Consts;
 import kz.lorrobex.shopping_list.data.EnumDialogItems;
 import kz.lorrobex.shopping_list.data.Obj_List;
 
@@ -55,27 +56,27 @@ public class F_ListsActive extends F_List {
 			showTotorial(7);
 		}
 		
-		app.mGaTracker.sendEvent("Главный экран", E_DEL,"" , 0L);
+		app.mGaTracker.sendEvent(Consts.GA_V1_MAIN, E_DEL,"" , 0L);
 	}
 	
 	@Override
 	protected void procShareOrRestore() {
 		super.procShareOrRestore();
 		
-		app.mGaTracker.sendEvent("Главный экран", "Поделиться","" , 0L);
+		app.mGaTracker.sendEvent(Consts.GA_V1_MAIN, E_SHARE,"" , 0L);
 	}
 	
 	@Override
 	protected void procSets() {
 		super.procSets();
 		Log.i(TAG, "procSets() sets");
-		app.mGaTracker.sendEvent("Главный экран", "Настройки","" , 0L);
+		app.mGaTracker.sendEvent(Consts.GA_V1_MAIN, E_SETS,"" , 0L);
 	}
 	
 	
 	@Override
 	public void onStart() {
 		super.onStart();
-		app.mGaTracker.sendView("Главный экран");
+		app.mGaTracker.sendView(Consts.GA_V1_MAIN);
 	}
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import kz.lorrobex.shopping_list.D_DelLists;
 import kz.lorrobex.shopping_list.D_SetsLists;
 import kz.lorrobex.shopping_list.R;
+import kz.lorrobex.shopping_list.data.Consts;
 import kz.lorrobex.shopping_list.data.EnumDialogItems;
 import kz.lorrobex.shopping_list.data.Obj_List;
 
@@ -71,7 +72,7 @@ public class F_ListsArchived extends F_List {
 	@Override
 	public void onStart() {
 		super.onStart();
-		app.mGaTracker.sendView("Корзина");
+		app.mGaTracker.sendView(Consts.GA_V4_ARCHIVE);
 	}
 	
 	private void showDeleteList(){
@@ -88,7 +89,7 @@ public class F_ListsArchived extends F_List {
 	@Override
 	protected void procDeletion() {
 		showDeleteList();
-		app.mGaTracker.sendEvent("Корзина", E_DEL,"" , 0L);
+		app.mGaTracker.sendEvent(Consts.GA_V4_ARCHIVE, E_DEL,"" , 0L);
 	}
 	
 	
@@ -99,7 +100,7 @@ public class F_ListsArchived extends F_List {
 	@Override
 	protected void procShareOrRestore() {
 		restoreLists();
-		app.mGaTracker.sendEvent("Корзина", E_RESTORE,"" , 0L);
+		app.mGaTracker.sendEvent(Consts.GA_V4_ARCHIVE, E_RESTORE,"" , 0L);
 	}
 	
 	private void restoreLists() {
@@ -127,7 +128,7 @@ public class F_ListsArchived extends F_List {
 	protected void procSets() {
 		super.procSets();
 		Log.i(TAG, "procSets() sets");
-		app.mGaTracker.sendEvent("Корзина", "Настройки","" , 0L);
+		app.mGaTracker.sendEvent(Consts.GA_V4_ARCHIVE, E_SETS,"" , 0L);
 	}
 
 
