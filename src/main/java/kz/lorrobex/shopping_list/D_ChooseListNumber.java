@@ -3,6 +3,7 @@ package kz.lorrobex.shopping_list;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ View.OnClickListener {
 	private void setDialDimens() {
 		Rect displayRectangle = new Rect();
 		Window window = getActivity().getWindow();
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.getDecorView().getWindowVisibleDisplayFrame(displayRectangle);
 		viewRoot.setMinimumWidth((int) (displayRectangle.width() * 0.9f));
 

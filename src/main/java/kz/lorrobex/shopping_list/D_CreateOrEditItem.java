@@ -3,6 +3,7 @@ package kz.lorrobex.shopping_list;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -305,7 +306,7 @@ public class D_CreateOrEditItem extends DialogFragment implements
 		// Set the top position
 		getDialog().getWindow().setGravity(Gravity.TOP | Gravity.CENTER);
 
-		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Full width and always visible keyboard
 		android.view.WindowManager.LayoutParams params = getDialog()

@@ -1,5 +1,6 @@
 package kz.lorrobex.shopping_list;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -103,7 +104,7 @@ public class D_SetsLists extends DialogFragment implements View.OnClickListener{
 		WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();
 
 		p.width = WindowManager.LayoutParams.WRAP_CONTENT;
-		p.softInputMode = 5;// keyboard always visible
+		p.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE;// keyboard always visible
 
 
 		// Types 2 and 4 sit top-right 112 dp down; all other types sit top-left 60 dp down.
@@ -215,8 +216,7 @@ public class D_SetsLists extends DialogFragment implements View.OnClickListener{
 				TextView tvID = (TextView) v.findViewById(R.id.tvTemplateDialSetsID);
 				int idParsed = Integer.parseInt(tvID.getText().toString());
 				dismiss();
-				// -1 equals Activity.RESULT_OK.
-				sendResult(-1, idParsed);
+				sendResult(Activity.RESULT_OK, idParsed);
 			}
 		});
 

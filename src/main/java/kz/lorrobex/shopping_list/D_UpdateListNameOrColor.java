@@ -1,5 +1,6 @@
 package kz.lorrobex.shopping_list;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -116,7 +117,7 @@ public class D_UpdateListNameOrColor extends D_BaseList{
 	private void processNewNameList(){
 		db.updateListData(objSelList);
 		db.close();
-		sendResult(-1);
+		sendResult(Activity.RESULT_OK);
 	}
 
 	private void setVis(){

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import kz.lorrobex.shopping_list.data.Common;
+import kz.lorrobex.shopping_list.data.Consts;
 import kz.lorrobex.shopping_list.data.DB_ItemsManager;
 
 /**
@@ -79,7 +80,7 @@ public class F_Base extends Fragment implements View.OnClickListener{
 
 	public void initSharedPrefs(){
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(con);
-		selectedCurrency = sharedPrefs.getString("prefsCurrCodes", "KZT");
+		selectedCurrency = sharedPrefs.getString("prefsCurrCodes", Consts.DEFAULT_CURRENCY);
 		// The preferences store "shown" flags that default to true, so a missing key means the
 		// field is shown and the hidden flag is false.
 		isAmountHidden = !sharedPrefs.getBoolean("prefIDcbAmount", true);

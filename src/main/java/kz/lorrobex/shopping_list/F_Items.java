@@ -166,7 +166,7 @@ public class F_Items extends F_Base {
 			showCreateListDial();
 			break;
 		case R.id.tvF_ItemName:
-			showCreateListDialCol(DIALOG_ITEM);
+			showCreateListDialCol("name");
 			break;
 		case R.id.tvCounter:
 			showChooseListNumberDial();

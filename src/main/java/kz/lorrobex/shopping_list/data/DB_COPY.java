@@ -51,7 +51,7 @@ public class DB_COPY extends SQLiteOpenHelper {
 	public DB_COPY(Context context) {
     	
  
-	    super(context, "data.sqlite", null, 1);
+	    super(context, Consts.DB_NAME, null, 1);
 	    this.con = context;
   
 	    DB_PATH = con.getFilesDir().getAbsolutePath() + "/";
@@ -148,7 +148,7 @@ public class DB_COPY extends SQLiteOpenHelper {
 		SQLiteDatabase checkDB = null;
 	 
 		try{
-			String myPath = DB_PATH + "data.sqlite";
+			String myPath = DB_PATH + Consts.DB_NAME;
 			checkDB = SQLiteDatabase.openDatabase(myPath, null, 
 					SQLiteDatabase.NO_LOCALIZED_COLLATORS |
 					SQLiteDatabase.CREATE_IF_NECESSARY);
@@ -177,11 +177,11 @@ public class DB_COPY extends SQLiteOpenHelper {
 		Log.i("CopyDbServices", "CopyDbServices");	       		
 	    
 		// Path to the just created empty db
-		String outFileName = DB_PATH + "data.sqlite";
+		String outFileName = DB_PATH + Consts.DB_NAME;
 	 
 		//Open your local db as the input stream and the empty db as the output stream; both are
 		//closed whether the copy ends or fails
-		try (InputStream myInput = con.getAssets().open("data.sqlite");
+		try (InputStream myInput = con.getAssets().open(Consts.DB_NAME);
 				OutputStream myOutput = new FileOutputStream(outFileName)) {
 			//transfer bytes from the inputfile to the outputfile
 			byte[] buffer = new byte[1024];
@@ -205,7 +205,7 @@ public class DB_COPY extends SQLiteOpenHelper {
 	public void openDB() throws SQLException{
 	 	
 		//Open the database
-		String myPath = DB_PATH + "data.sqlite";
+		String myPath = DB_PATH + Consts.DB_NAME;
 		db = SQLiteDatabase.openDatabase(myPath, null, 
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	 	 	

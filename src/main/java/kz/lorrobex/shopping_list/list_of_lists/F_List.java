@@ -27,6 +27,7 @@ import kz.lorrobex.shopping_list.F_Base;
 import kz.lorrobex.shopping_list.R;
 import kz.lorrobex.shopping_list.data.A_Prefs;
 import kz.lorrobex.shopping_list.data.Common;
+import kz.lorrobex.shopping_list.data.Consts;
 import kz.lorrobex.shopping_list.data.EnumDialogItems;
 import kz.lorrobex.shopping_list.data.ExportLists;
 import kz.lorrobex.shopping_list.data.Obj_Item;
@@ -520,9 +521,9 @@ public class F_List extends F_Base implements View.OnClickListener {
 			// A tablet shows 6 preview lines, anything else 3. They are added only when a row view
 			// is first inflated.
 			if (Common.isTablet(con)) {
-				size = 6;
+				size = Consts.ITEMS_IN_LIST_PREV_MAX_TABLET;
 			} else {
-				size = 3;
+				size = Consts.ITEMS_IN_LIST_PREV_MAX_PHONE;
 			}
 
 			// size = num of lines to display

@@ -21,7 +21,7 @@ public class F_ListsActive extends F_List {
 		super.showListSetsDial();
 		D_SetsLists d = D_SetsLists.newInstance(con, 0);
 		d.setTargetFragment(this, EnumDialogItems.SetsSMSs1Archive.SETS.getID());
-		d.show(fm, "listSets");
+		d.show(fm, DIALOG_ITEM);
 	}
 	
 	

@@ -41,7 +41,7 @@ public class F_ListsArchived extends F_List {
 	protected void showListSetsDial() {
 		final D_SetsLists dial = D_SetsLists.newInstance(con, 5);
 		dial.setTargetFragment(this, EnumDialogItems.SetsList.SETS.getID());
-		dial.show(fm, "listSets");
+		dial.show(fm, DIALOG_ITEM);
 	}
 	
 	@Override
@@ -79,9 +79,8 @@ public class F_ListsArchived extends F_List {
 		FragmentManager fm = getActivity().getSupportFragmentManager();
     	
     	D_DelLists dial = D_DelLists.newInstance(con);
-    	// 4 is the request code returned to this fragment with the dialog's result.
-    	dial.setTargetFragment(this, 4);
-    	dial.show(fm, "listSets");
+    	dial.setTargetFragment(this, DIAL_DEL_CONF);
+    	dial.show(fm, DIALOG_ITEM);
 	}
 	
 	
