@@ -267,15 +267,15 @@ protected final String TAG = this.getClass().getSimpleName().toString();
         	holder.ivSeparTop.setVisibility(View.GONE);
 	        holder.ivSeparBottom.setVisibility(View.GONE);
 			
-			LinearLayout.LayoutParams parNmaeComent = (LinearLayout.LayoutParams) holder.llCBTVName.getLayoutParams();
-			parNmaeComent.weight = 10;
+			LinearLayout.LayoutParams parNameComment = (LinearLayout.LayoutParams) holder.llCBTVName.getLayoutParams();
+			parNameComment.weight = 10;
 			// getDimension already converts the dp value to pixels.
 			int margin = (int) con.getResources().getDimension(R.dimen.template_item_margin);
 
-			parNmaeComent.setMargins(margin, 0, margin, 0);
-			holder.llCBTVName.setLayoutParams(parNmaeComent);
+			parNameComment.setMargins(margin, 0, margin, 0);
+			holder.llCBTVName.setLayoutParams(parNameComment);
 			
-			holder.tvComment.setLayoutParams(parNmaeComent);
+			holder.tvComment.setLayoutParams(parNameComment);
 	        
 		}
     }

@@ -122,13 +122,13 @@ public class D_SetsLists extends DialogFragment implements View.OnClickListener{
 	}
 
 	/**
-	 * The chosen item id travels in the requestCode slot and RESULT_CODE in the resultCode slot.
+	 * The chosen item id travels in the requestCode slot and resultCode in the resultCode slot.
 	 * With no target fragment the pick is dropped without notice.
 	 */
-	private void sendResult(int RESULT_CODE, int id){
+	private void sendResult(int resultCode, int id){
 		if (getTargetFragment() != null) {
 			Intent i = new Intent();
-			getTargetFragment().onActivityResult(id, RESULT_CODE, i);
+			getTargetFragment().onActivityResult(id, resultCode, i);
 		}
 	}
 

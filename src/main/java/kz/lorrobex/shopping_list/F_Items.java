@@ -166,7 +166,7 @@ public class F_Items extends F_Base {
 			showCreateListDial();
 			break;
 		case R.id.tvF_ItemName:
-			showCreateListDialCol("name");
+			showUpdateListNameOrColorDial("name");
 			break;
 		case R.id.tvCounter:
 			showChooseListNumberDial();
@@ -574,7 +574,7 @@ public class F_Items extends F_Base {
 			} else if (requestCode == EnumDialogItems.ColorShareListMan.COLOR
 					.getID()) {
 				// The same dialog as a tap on the list name, but opened in colour mode.
-				showCreateListDialCol("color");
+				showUpdateListNameOrColorDial("color");
 			} else if (requestCode == EnumDialogItems.ColorShareListMan.DEL_CROSSED_ITEMS
 					.getID()) {
 				deleteCrossedItems();
@@ -604,7 +604,7 @@ public class F_Items extends F_Base {
 				// The position defaults to 0 when the extra is missing. It must be a valid index
 				// into alLists.
 				int pos = data.getIntExtra("pos", 0);
-				objSelList = getListIDBasedOnThePos(pos);
+				objSelList = getListBasedOnThePos(pos);
 				proccessUpdateList();
 			} else if (requestCode == DIAL_NAME_OR_COLOR_CHANGE) {
 				// After a rename the header text is rebuilt, and after a colour change the header
@@ -654,7 +654,7 @@ public class F_Items extends F_Base {
 		dialog.show(fm, DIALOG_ITEM);
 	}
 
-	private void showCreateListDialCol(String type) {
+	private void showUpdateListNameOrColorDial(String type) {
 		D_UpdateListNameOrColor dialog = D_UpdateListNameOrColor.newInstance(
 				con, objSelList, type);
 		dialog.setTargetFragment(this, DIAL_NAME_OR_COLOR_CHANGE);
@@ -672,7 +672,7 @@ public class F_Items extends F_Base {
 		updateHeaderColor();
 	}
 
-	private Obj_List getListIDBasedOnThePos(int pos) {
+	private Obj_List getListBasedOnThePos(int pos) {
 		return alLists.get(pos);
 	}
 

@@ -96,9 +96,9 @@ public class WholeAppTest extends AppTestBase {
 	public void firstStartCopiesAssetsAndRecordsStateOnce() {
 		File copy = new File(app.getFilesDir(), "data.sqlite");
 		assertFalse(copy.exists());
-		Common.сheckForFirstStart(app);
+		Common.checkForFirstStart(app);
 		assertTrue(copy.length() > 0);
-		Common.сheckForFirstStart(app);
+		Common.checkForFirstStart(app);
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("client.db").getPath(),
 				null, SQLiteDatabase.OPEN_READONLY);

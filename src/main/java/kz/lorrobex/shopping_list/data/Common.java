@@ -195,7 +195,7 @@ public class Common {
 		return temp;
 	}
 
-	public static void сheckForFirstStart(Context context) {
+	public static void checkForFirstStart(Context context) {
 		C_Log.v(3, C_TAG, "CheckForFirstStart - start");
 
 		C_DBHelper dbHelper = new C_DBHelper(context);

@@ -139,9 +139,9 @@ public class F_List extends F_Base implements View.OnClickListener {
 			procAddList();
 			break;
 		case R.id.llCheckAll:
-			// getCBCheckAllState flips cbMarkAll itself. That flip also fires the checkbox
+			// toggleCBCheckAllState flips cbMarkAll itself. That flip also fires the checkbox
 			// listener.
-			processCBClicks(getCBCheckAllState());
+			processCBClicks(toggleCBCheckAllState());
 			break;
 		case R.id.bShareItemsOrRestoreLeft:
 			procShareOrRestore();
@@ -257,7 +257,7 @@ public class F_List extends F_Base implements View.OnClickListener {
 		}
 	}
 
-	private boolean getCBCheckAllState() {
+	private boolean toggleCBCheckAllState() {
 
 		boolean isChecked = cbMarkAll.isChecked();
 		if (isChecked) {
