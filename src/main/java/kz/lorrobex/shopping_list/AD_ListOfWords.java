@@ -26,7 +26,6 @@ public class AD_ListOfWords extends ArrayAdapter<String> {
 		    super(context, textViewResourceId, alIn);
 		    this.context = context;
 		                
-		    this.alOut = new ArrayList<String>();
 		    // alOut ends up as the same list passed to super, so the count and the rows read the
 		    // same data.
 		    this.alOut = alIn;

@@ -53,8 +53,6 @@ public class A_Base extends FragmentActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// The clicked id is read but nothing is done with it.
-		int id = v.getId();
 		
 	
 		

@@ -309,7 +309,7 @@ public class D_CreateOrEditItem extends DialogFragment implements
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		// Full width and always visible keyboard
-		android.view.WindowManager.LayoutParams params = getDialog()
+		WindowManager.LayoutParams params = getDialog()
 				.getWindow().getAttributes();
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
 		// Keeps the soft keyboard open while the dialog is shown.
@@ -366,7 +366,6 @@ public class D_CreateOrEditItem extends DialogFragment implements
 	private void getData(String in) {
 		// Each lookup creates a new DB_COPY and replaces alWords entirely.
 		dbCopy = new DB_COPY(con);
-		alWords = new ArrayList<String>();
 		alWords = dbCopy.getAllProductsBasedOnName(in);
 	}
 

@@ -161,7 +161,7 @@ public class DB_COPY extends SQLiteOpenHelper {
 	 		checkDB.close();
 		}
 	 
-		return checkDB != null ? true : false;
+		return checkDB != null;
 		
 	}
 	 

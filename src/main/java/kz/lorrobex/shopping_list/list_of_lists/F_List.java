@@ -459,7 +459,7 @@ public class F_List extends F_Base implements View.OnClickListener {
 
 			} else {
 				holder = (ViewHolder) convertView.getTag();
-				((ViewHolder) convertView.getTag()).cb.setTag(getItem(index));
+				holder.cb.setTag(getItem(index));
 			}
 
 			String name = getItem(index).getName();

@@ -38,7 +38,7 @@ public class F_ListsActive extends F_List {
 		db.open();
 		for(int i = 0; i<alListOfLists.size();i++){
 			boolean checked=alListOfLists.get(i).isChecked();
-			Obj_List tempList=(alListOfLists.get(i));
+			Obj_List tempList=alListOfLists.get(i);
 			// Only checked lists change; unchecked lists are neither flagged nor written.
 			if(checked){
 				tempList.setArchived(true);

@@ -106,7 +106,7 @@ public class F_ListsArchived extends F_List {
 		db.open();
 		for(int i = 0; i<alListOfLists.size();i++){
 			boolean checked=alListOfLists.get(i).isChecked();
-			Obj_List tempList=(alListOfLists.get(i));
+			Obj_List tempList=alListOfLists.get(i);
 			if(checked){
 				tempList.setArchived(false);
 				db.updateListData(tempList);
