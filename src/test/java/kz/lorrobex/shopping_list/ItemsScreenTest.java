@@ -31,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-18: the items screen of an active list. */
+/** The items screen of an active list. */
 public class ItemsScreenTest extends AppTestBase {
 
 	private String listID;

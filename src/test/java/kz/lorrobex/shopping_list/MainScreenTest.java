@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-7: the grid of active lists. */
+/** The grid of active lists. */
 public class MainScreenTest extends AppTestBase {
 
 	@Test

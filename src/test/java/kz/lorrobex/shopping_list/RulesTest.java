@@ -18,7 +18,7 @@ import kz.lorrobex.shopping_list.data.Obj_List;
 
 import org.junit.Test;
 
-/** The rules the jobs rest on: loading lists, sorting items, suggestions and the shared text. */
+/** The rules the screens rest on: loading lists, sorting items, suggestions and the shared text. */
 public class RulesTest extends AppTestBase {
 
 	private static List<String> names(List<Obj_Item> items) {

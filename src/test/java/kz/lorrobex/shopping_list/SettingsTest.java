@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 23: the settings screen and how its choices rule the other screens. */
+/** The settings screen and how its choices rule the other screens. */
 public class SettingsTest extends AppTestBase {
 
 	private static boolean logged(String text) {

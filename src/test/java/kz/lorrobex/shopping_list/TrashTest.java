@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19-22: the trash. */
+/** The trash. */
 public class TrashTest extends AppTestBase {
 
 	private String archived;

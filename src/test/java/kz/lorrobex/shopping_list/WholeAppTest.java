@@ -15,7 +15,7 @@ import kz.lorrobex.shopping_list.data.Common;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 24-26: tutorials, analytics and the first-start check. */
+/** Tutorials, analytics and the first-start check. */
 public class WholeAppTest extends AppTestBase {
 
 	private boolean tutorialShown() {
